@@ -138,7 +138,7 @@ public class AdjustTracker {
         		Logger.error("传入的registerEvent eventId为空");
 			}
     	}else {
-    		Logger.error("openGameEvent事件错误，没有启动Adjust或未加入jar包");
+    		Logger.error("registerEvent事件错误，没有启动Adjust或未加入jar包");
     	}
     }
     

@@ -42,9 +42,9 @@ public class AppsFlyerTracker {
 		if(!StringUtils.isNotEmpty(suid))
 			return false;
 		
-		// The stored flag for this suid decides the send. Clearing it after a true read sends the
-		// event once per account.
-		boolean needSend = (FlagStore.getFlag(ctx, "create_role", suid,false));
+		// The stored flag for this suid decides the send: it is true until cleared. Clearing it
+		// after a true read sends the event once per account.
+		boolean needSend = (FlagStore.getFlag(ctx, "create_role", suid,true));
 		if(!"0".equals(isNewUser) && needSend){
 			FlagWriter.setFlag(ctx, "create_role", suid,false);
 			//这是新用户 需要发送AF CreateRole事件"

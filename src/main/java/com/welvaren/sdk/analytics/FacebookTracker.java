@@ -144,9 +144,8 @@ public class FacebookTracker {
 	 */
 	public void trackPurchase(Context ctx,String amount) {
 		try {
-			// A null or non-numeric amount throws here and nothing is logged. BigDecimal of a
-			// double keeps the binary value, so "0.99" becomes 0.9899999999999999911182158029987….
-			BigDecimal d = new BigDecimal(Double.parseDouble(amount));  
+			// A null or non-numeric amount throws here and nothing is logged.
+			BigDecimal d = new BigDecimal(amount);  
 	        Bundle parameters = new Bundle();
 
 			parameters.putString("time", String.valueOf(System.currentTimeMillis()));
