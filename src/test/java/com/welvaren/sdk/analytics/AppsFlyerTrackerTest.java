@@ -28,9 +28,7 @@ public class AppsFlyerTrackerTest extends SdkTestBase {
 		return names.getAllValues();
 	}
 
-	@Test
-	public void tracksEachGameEventWithItsValues() {
-		start();
+	private void trackEachGameEvent() {
 		AppsFlyerTracker tracker = AppsFlyerTracker.getInstance();
 		tracker.trackFinishGuide(activity, "guide-1");
 		tracker.trackLaunch(activity);
@@ -39,6 +37,12 @@ public class AppsFlyerTrackerTest extends SdkTestBase {
 		tracker.trackLogin(activity);
 		tracker.trackCreateRole(activity);
 		tracker.trackJoinGang(activity);
+	}
+
+	@Test
+	public void tracksEachGameEventWithItsValues() {
+		start();
+		trackEachGameEvent();
 
 		assertEquals(List.of("Finish guide", "Launch", "af_purchase", "Register", "Login", "Create role", "Join Gangs"), sent());
 		verify(appsFlyer).trackEvent(activity, "Finish guide", Map.<String, Object>of("af_tutorial_content", "guide-1"));
@@ -47,19 +51,12 @@ public class AppsFlyerTrackerTest extends SdkTestBase {
 
 	@Test
 	public void sendsNothingBeforeAppsFlyerStarts() {
-		AppsFlyerTracker tracker = AppsFlyerTracker.getInstance();
-		tracker.trackFinishGuide(activity, "guide-1");
-		tracker.trackLaunch(activity);
-		tracker.trackPurchase(activity, "4.99");
-		tracker.trackRegister(activity);
-		tracker.trackLogin(activity);
-		tracker.trackCreateRole(activity);
-		tracker.trackJoinGang(activity);
+		trackEachGameEvent();
 		verifyNoInteractions(appsFlyer);
 
 		// The account's Create role was not used up while AppsFlyer was not running.
 		start();
-		tracker.trackCreateRole(activity);
+		AppsFlyerTracker.getInstance().trackCreateRole(activity);
 		assertEquals(List.of("Create role"), sent());
 	}
 
