@@ -16,9 +16,10 @@ public class AppMetaData {
 	public static String getMetaData(Context context, String name) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			Object value = info.metaData == null ? null : info.metaData.get(name);
 			// A purely numeric value is stored as a number, so it is turned back into text.
-			if (info.metaData != null && info.metaData.get(name) != null)
-				return String.valueOf(info.metaData.get(name));
+			if (value != null)
+				return String.valueOf(value);
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.error("读取meta-data失败: " + name);
 		}
