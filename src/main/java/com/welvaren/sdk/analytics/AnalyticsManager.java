@@ -142,8 +142,9 @@ public class AnalyticsManager {
        if (!trackers.containsKey(trackerType)) {   	   
     	   GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
            // Only GLOBAL_TRACKER uses the numeric id. The other types use the string id.
-           Tracker t = (trackerType == TrackerType.APP_TRACKER) ? analytics.newTracker(trackerId):                          (trackerType == TrackerType.GLOBAL_TRACKER) ? analytics.newTracker(globalTrackerId):
-                      	  			 analytics.newTracker(trackerId);
+           Tracker t = (trackerType == TrackerType.APP_TRACKER) ? analytics.newTracker(trackerId):
+                      (trackerType == TrackerType.GLOBAL_TRACKER) ? analytics.newTracker(globalTrackerId):
+                      analytics.newTracker(trackerId);
            trackers.put(trackerType, t);
            Log.i("sdk log", "finish init google analytics");
        }
