@@ -44,7 +44,7 @@ public class AppsFlyerTracker {
 		
 		// The stored flag for this suid decides the send: it is true until cleared. Clearing it
 		// after a true read sends the event once per account.
-		boolean needSend = (FlagStore.getFlag(ctx, "create_role", suid,true));
+		boolean needSend = FlagStore.getFlag(ctx, "create_role", suid,true);
 		if(!"0".equals(isNewUser) && needSend){
 			FlagWriter.setFlag(ctx, "create_role", suid,false);
 			//这是新用户 需要发送AF CreateRole事件"
@@ -87,8 +87,7 @@ public class AppsFlyerTracker {
     public void trackRetention(Context ctx){
 		//获取app的安装时间
 		long installTime = getInstallTime(ctx);
-		Date dateNow = new Date();
-		long now = dateNow.getTime();
+		long now = new Date().getTime();
 		// Whole days since first install, truncated; 36 hours gives 1, which sends retention_1.
 		// The event repeats on every start that falls on that day.
 		long time = (now - installTime)/(1000*60*60*24);

@@ -35,8 +35,7 @@ public class FacebookTracker {
 	 */
 	private void logRetention(Context context){
 		long installTime = getInstallTime(context);
-		Date dateNow = new Date();
-		long now = dateNow.getTime();
+		long now = new Date().getTime();
 		long time = (now - installTime)/(1000*60*60*24);
 		switch ((int)time) {
 		case 1:
