@@ -90,9 +90,9 @@ public class AppsFlyerTracker {
 		long now = new Date().getTime();
 		// Whole days since first install, truncated; 36 hours gives 1, which sends retention_1.
 		// The event repeats on every start that falls on that day.
-		long time = (now - installTime)/(1000*60*60*24);
+		long days = (now - installTime)/(1000*60*60*24);
 		
-		switch ((int)time) {
+		switch ((int)days) {
 		case 1:
 			if(initialized){
 				Map<String,Object> map= new HashMap<String,Object>();

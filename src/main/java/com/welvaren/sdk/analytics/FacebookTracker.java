@@ -36,8 +36,8 @@ public class FacebookTracker {
 	private void logRetention(Context context){
 		long installTime = getInstallTime(context);
 		long now = new Date().getTime();
-		long time = (now - installTime)/(1000*60*60*24);
-		switch ((int)time) {
+		long days = (now - installTime)/(1000*60*60*24);
+		switch ((int)days) {
 		case 1:
 			AppEventsLogger.newLogger(context).logEvent("retention_1");
 			break;
