@@ -32,15 +32,7 @@ public class ExampleActivity extends Activity {
 		FacebookSdk.setIsDebugEnabled(true);
 		FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
-		Map<String, String> tokens = ThirdConfigManager.getAdjustInfo().map;
-		tokens.put("finishGuide", "guide1");
-		tokens.put("openGameEvent", "open01");
-		tokens.put("purchaseEvent", "pay001");
-		tokens.put("registerEvent", "reg001");
-		tokens.put("loginEvent", "login1");
-		tokens.put("createRoleEvent", "role01");
-		LoginManager.getInstance().getUserInfo().suid = "10001";
-		LoginManager.getInstance().getUserInfo().isNewUser = "1";
+		logIn();
 
 		AnalyticsManager analytics = AnalyticsManager.getInstance();
 		analytics.init2(this);
@@ -76,5 +68,20 @@ public class ExampleActivity extends Activity {
 		facebook.trackJoinGang(this);
 		facebook.trackMarry(this);
 		facebook.trackPurchase(this, "4.99");
+	}
+
+	/**
+	 * What the game sets before init2: its Adjust event tokens and the logged-in user.
+	 */
+	public static void logIn() {
+		Map<String, String> tokens = ThirdConfigManager.getAdjustInfo().map;
+		tokens.put("finishGuide", "guide1");
+		tokens.put("openGameEvent", "open01");
+		tokens.put("purchaseEvent", "pay001");
+		tokens.put("registerEvent", "reg001");
+		tokens.put("loginEvent", "login1");
+		tokens.put("createRoleEvent", "role01");
+		LoginManager.getInstance().getUserInfo().suid = "10001";
+		LoginManager.getInstance().getUserInfo().isNewUser = "1";
 	}
 }

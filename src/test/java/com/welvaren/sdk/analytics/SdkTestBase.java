@@ -15,11 +15,10 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.welvaren.net.info.ThirdConfigManager;
+import com.welvaren.example.ExampleActivity;
 import com.welvaren.sdk.base.login.LoginManager;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Mocks the four SDKs' entry points, clears the library's singletons (Robolectric keeps them from
- * one test class to the next), and gives an Activity of the example app with its Adjust tokens and
- * a logged-in user.
+ * one test class to the next), and gives an Activity of the example app with the example game's Adjust
+ * tokens and logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -63,16 +62,7 @@ public abstract class SdkTestBase {
 		when(analytics.newTracker(anyString())).thenAnswer(call -> mock(Tracker.class));
 		when(analytics.newTracker(anyInt())).thenAnswer(call -> mock(Tracker.class));
 
-		Map<String, String> tokens = ThirdConfigManager.getAdjustInfo().map;
-		tokens.clear();
-		tokens.put("finishGuide", "guide1");
-		tokens.put("openGameEvent", "open01");
-		tokens.put("purchaseEvent", "pay001");
-		tokens.put("registerEvent", "reg001");
-		tokens.put("loginEvent", "login1");
-		tokens.put("createRoleEvent", "role01");
-		LoginManager.getInstance().getUserInfo().suid = "10001";
-		LoginManager.getInstance().getUserInfo().isNewUser = "1";
+		ExampleActivity.logIn();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
